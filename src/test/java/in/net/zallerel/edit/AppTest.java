@@ -73,7 +73,7 @@ public class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + portal.server.getAddress().getPort());
         register("1");
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        assertEquals("RegistrationError", shadowOf(app).getBroadcastIntents().get(0).getAction());
         shadowOf(app).grantPermissions(phoneState);
         preferences.edit().putBoolean(config.sp.SP_KEY_STORED_TOKEN, true).commit();
         register("2");
@@ -82,7 +82,7 @@ public class AppTest {
         assertFalse(preferences.contains(config.sp.SP_KEY_STORED_TOKEN));
 
         register("42");
-        assertEquals(shadowOf(app).getBroadcastIntents().get(2).getStringExtra("token"), portal.devices.get("42"));
+        assertEquals(shadowOf(app).getBroadcastIntents().get(3).getStringExtra("token"), portal.devices.get("42"));
         assertTrue(preferences.contains(config.sp.SP_KEY_STORED_TOKEN));
         assertEquals("Successfully registered Device...", ShadowToast.getTextOfLatestToast());
 

@@ -55,7 +55,7 @@ public class FCMRegistrationIntentService extends IntentService {
             if (ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Not Allowed
-                return;
+                throw new SecurityException();
             }
             String strImei = telephonyManager.getDeviceId();
 

@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 
 public class GetHttpResponse {
 
-    // GETs url and returns its body; the caller sends no pairs or form data
+    // GET only: the caller sends no pairs or form data
     public String getResponse(String url, List<NameValuePair> nameValuePairs, String formData) throws IOException {
         Scanner body = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
         return body.hasNext() ? body.next() : "";

@@ -32,7 +32,7 @@ import portal.DeviceAspx;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences preferences = app.getSharedPreferences(config.sp.KYE_PREF_NAME, 0);
+    private final SharedPreferences preferences = app.getSharedPreferences(config.sp.KEY_PREF_NAME, 0);
     private final String phoneState = "android.permission.READ_PHONE_STATE";
 
     @Test

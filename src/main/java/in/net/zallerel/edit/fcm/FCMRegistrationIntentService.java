@@ -66,7 +66,7 @@ public class FCMRegistrationIntentService extends IntentService {
 
 
             //getting value from shared preferences
-            SharedPreferences sp_getshared = getSharedPreferences(config.sp.KYE_PREF_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp_getshared = getSharedPreferences(config.sp.KEY_PREF_NAME, Context.MODE_PRIVATE);
             boolean tokenStored = sp_getshared.getBoolean(config.sp.SP_KEY_STORED_TOKEN, false);
             Log.e("TAG ", "tokenStored: "+ tokenStored);
 
@@ -95,7 +95,7 @@ public class FCMRegistrationIntentService extends IntentService {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            preferences = getSharedPreferences(config.sp.KYE_PREF_NAME,Context.MODE_PRIVATE);
+            preferences = getSharedPreferences(config.sp.KEY_PREF_NAME,Context.MODE_PRIVATE);
         }
 
         @Override

@@ -6,7 +6,7 @@ public interface config {
     public interface sp{
 
         // ShredPreference Name
-        String KYE_PREF_NAME = "MyPref";
+        String KEY_PREF_NAME = "MyPref";
 
         // Key For -> if token is Submitted
         String SP_KEY_STORED_TOKEN = "DeviceTokenObtainet";

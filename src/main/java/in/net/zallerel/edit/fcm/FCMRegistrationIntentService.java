@@ -66,8 +66,8 @@ public class FCMRegistrationIntentService extends IntentService {
 
 
             //getting value from shared preferences
-            SharedPreferences sp_getshared = getSharedPreferences(config.sp.KEY_PREF_NAME, Context.MODE_PRIVATE);
-            boolean tokenStored = sp_getshared.getBoolean(config.sp.SP_KEY_STORED_TOKEN, false);
+            SharedPreferences preferences = getSharedPreferences(config.sp.KEY_PREF_NAME, Context.MODE_PRIVATE);
+            boolean tokenStored = preferences.getBoolean(config.sp.SP_KEY_STORED_TOKEN, false);
             Log.e("TAG ", "tokenStored: "+ tokenStored);
 
             //submit only if not yet stored and network is available

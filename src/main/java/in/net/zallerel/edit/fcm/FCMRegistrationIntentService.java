@@ -103,13 +103,12 @@ public class FCMRegistrationIntentService extends IntentService {
             try {
                 String token = strings[0];
                 String imei = strings[1];
-                GetHttpResponse httpResponse = new GetHttpResponse();
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
 
                 url = url + "?IMEI_NUMBER=" +imei+ "&reg_token="+ token;
 
-                Log.e("TAG", "SubmitToke url: " + url+  " nameValuePairs: " + nameValuePairs.toString());
-                String response = httpResponse.getResponse(url, nameValuePairs, "");
+                Log.e("TAG", "SubmitToke url: " + url+  " nameValuePairs: " + nameValuePairs);
+                String response = new GetHttpResponse().getResponse(url, nameValuePairs, "");
                 Log.e("TAG", "RESP "+response);
                 return response;
 

@@ -18,11 +18,10 @@ public class WebAppInterface {
     @JavascriptInterface
     public void update(){
         try {
-            String url = AppData.URL.playStoreUrl;
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppData.URL.playStoreUrl));
             mContext.startActivity(browserIntent);
         }catch (Exception ee){
-         Log.e("TAG_JAVA_SCRIPT_INT", "EXCEPTION: "+ ee.toString() );
+         Log.e("TAG_JAVA_SCRIPT_INT", "EXCEPTION: "+ ee );
         }
     }
 

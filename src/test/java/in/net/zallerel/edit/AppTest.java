@@ -1,5 +1,6 @@
 package in.net.zallerel.edit;
 
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import portal.DeviceAspx;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences preferences = app.getSharedPreferences(config.sp.KEY_PREF_NAME, 0);
+    private final SharedPreferences preferences = app.getSharedPreferences(config.sp.KEY_PREF_NAME, Application.MODE_PRIVATE);
     private final String phoneState = "android.permission.READ_PHONE_STATE";
 
     @Test
@@ -50,9 +51,9 @@ public class AppTest {
         shadowOf(app).denyPermissions(phoneState);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(phoneState, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(0, null, new int[]{-1});
+        activity.onRequestPermissionsResult(0, null, new int[]{PERMISSION_DENIED});
         assertNull(shadowOf(app).getNextStartedService());
-        activity.onRequestPermissionsResult(0, null, new int[]{0});
+        activity.onRequestPermissionsResult(0, null, new int[]{PERMISSION_GRANTED});
         assertNotNull(shadowOf(app).getNextStartedService());
     }
 
